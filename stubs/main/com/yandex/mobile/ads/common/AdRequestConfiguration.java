@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): a full-screen ad's request for one unit id.
+ */
+package com.yandex.mobile.ads.common;
+
+public final class AdRequestConfiguration
+{
+    private final String adUnitId;
+
+    private AdRequestConfiguration(String adUnitId)
+    {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId()
+    {
+        return adUnitId;
+    }
+
+    public static final class Builder
+    {
+        private final String adUnitId;
+
+        public Builder(String adUnitId)
+        {
+            this.adUnitId = adUnitId;
+        }
+
+        public AdRequestConfiguration build()
+        {
+            return new AdRequestConfiguration(adUnitId);
+        }
+    }
+}
