@@ -18,7 +18,7 @@ public class ScheduleJobService extends JobService
     @Override
     public boolean onStartJob(JobParameters params)
     {
-        Log.i(TAG, "(JOB)onStartJob " + String.valueOf(params.getJobId()));
+        Log.i(TAG, "(JOB)onStartJob");
         Util.createServiceFile(this);
         ContextCompat.startForegroundService(this, new Intent(this, QtAndroidService.class));
         return false;

@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 @Implements(QtAdMobActivity.class)
@@ -22,7 +21,7 @@ public class ShadowQtAdMobActivity extends ShadowActivity
     public static final List<String> calls = new ArrayList<>();
     public static boolean backKeyQuits = false;
 
-    @Resetter
+    // Called by each test before it runs: Robolectric keeps static state across tests
     public static void resetQtApp()
     {
         calls.clear();

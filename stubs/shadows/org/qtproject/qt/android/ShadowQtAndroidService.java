@@ -10,7 +10,6 @@ import com.zenrolin.QtAndroidService;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowService;
 
 @Implements(QtAndroidService.class)
@@ -25,7 +24,7 @@ public class ShadowQtAndroidService extends ShadowService
     public static String settings;
     public static String debugNotification;
 
-    @Resetter
+    // Called by each test before it runs: Robolectric keeps static state across tests
     public static void resetQtApp()
     {
         advert = null;
