@@ -619,7 +619,7 @@ public class QtAdMobActivity extends QtActivity
         				        setFileUrlReceived(error);
         				        return;
         				    }
-        				    File newFile = new File(workingDirPath+uri.toString());
+        				    File newFile = new File(workingDirPath+"/backup.bin");
 
 	                        if(!IOUtils.copyFromUri(QtAdMobActivity.this, uri, newFile)) {
 	                           IOUtils.copyFromPath(QtAdMobActivity.this, uri.toString(), newFile);
