@@ -192,8 +192,9 @@ public class QtNotificationHelper
         notificationIntent.putExtra("x_id",s);
         // Intent extras are ignored when PendingIntents are matched, but the action and request
         // code are not. Making both unique keeps FLAG_UPDATE_CURRENT from rewriting the extras of
-        // an earlier notification.
-        notificationIntent.setAction(s);
+        // an earlier notification. The type is in the action too, so entries posted in the same
+        // millisecond keep their own screen.
+        notificationIntent.setAction(s+" type "+String.valueOf(notificationXmlData.type));
 
         PendingIntent contentIntent;
         // From Android 12 on, a PendingIntent must declare its mutability, or creating it throws.

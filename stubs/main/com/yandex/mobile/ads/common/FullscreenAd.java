@@ -1,7 +1,7 @@
 /*
  * Stand-in for Yandex Mobile Ads (served by no registry reached here): what the interstitial, rewarded and
- * app-open ads share. Showing runs onAdShown, onAdImpression, the ad's own events and
- * onAdDismissed on the main thread.
+ * app-open ads share. Showing runs onAdShown, onAdImpression and the ad's own events on the
+ * main thread, then onAdDismissed as a later task.
  */
 package com.yandex.mobile.ads.common;
 
@@ -20,14 +20,18 @@ public abstract class FullscreenAd<L extends FullscreenAdEventListener>
 
     public void show(Activity activity)
     {
-        final L shown = listener;
-        if (shown == null)
-            return;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            shown.onAdShown();
-            shown.onAdImpression(new ImpressionData());
-            onShown(shown);
-            shown.onAdDismissed();
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            if (listener == null)
+                return;
+            listener.onAdShown();
+            listener.onAdImpression(new ImpressionData());
+            onShown(listener);
+        });
+        // the user closes the ad later
+        main.post(() -> {
+            if (listener != null)
+                listener.onAdDismissed();
         });
     }
 
