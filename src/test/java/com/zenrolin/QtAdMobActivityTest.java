@@ -19,6 +19,8 @@ import android.os.PowerManager;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
@@ -207,6 +209,14 @@ public class QtAdMobActivityTest
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         activity.keepScreen(false);
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        EditText edit = new EditText(activity);
+        activity.setContentView(edit);
+        shadowOf(activity).setCurrentFocus(edit);
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(edit, 0);
+        activity.hideKeyboard();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
