@@ -2,6 +2,7 @@ package com.zenrolin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest
@@ -34,6 +36,8 @@ public class ReceiversTest
 
         assertEquals(QtAndroidService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(15000, jobs.getPendingJob(Util.JOB_ID).getMinLatencyMillis());
+        assertTrue(ShadowLog.getLogsForTag("QtAndroidService").stream()
+                .anyMatch(log -> log.msg.endsWith("Extras reason : NULL")));
     }
 
     @Test
