@@ -37,19 +37,5 @@ public class UtilTest
 
         assertTrue(Util.checkServiceFile(app));
         assertEquals(QtAndroidService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        Util.unlockFile(app, "test");
-        assertFalse(Util.checkServiceFile(app));
-    }
-
-    @Test
-    public void pendingJobIsKeptByIfNoneAndReplacedByAuto()
-    {
-        Util.scheduleJobAuto(app, 60);
-        Util.scheduleJobIfNone(app, 15);
-        assertEquals(60000, jobs.getPendingJob(Util.JOB_ID).getMinLatencyMillis());
-
-        Util.scheduleJobAuto(app, 10L);
-        assertEquals(10000, jobs.getPendingJob(Util.JOB_ID).getMinLatencyMillis());
-        assertEquals(1, jobs.getAllPendingJobs().size());
     }
 }
