@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): told whether an app-open ad loaded.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): told whether an app-open ad
+ * loaded.
  */
 package com.yandex.mobile.ads.appopenad;
 

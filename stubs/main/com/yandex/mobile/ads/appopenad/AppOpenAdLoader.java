@@ -11,12 +11,6 @@ public class AppOpenAdLoader extends FullscreenAdLoader<AppOpenAd, AppOpenAdLoad
 {
     public AppOpenAdLoader(Context context)
     {
-        super(context);
-    }
-
-    @Override
-    protected AppOpenAd newAd()
-    {
-        return new AppOpenAd();
+        super(context, AppOpenAd::new);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): the banner view. Loading answers
- * onAdLoaded and onImpression for a non-empty unit id, onAdFailedToLoad for an empty one, on the
- * main thread.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): the banner view. Loading
+ * answers onAdLoaded and onImpression for a non-empty unit id, onAdFailedToLoad for an empty one,
+ * on the main thread.
  */
 package com.yandex.mobile.ads.banner;
 

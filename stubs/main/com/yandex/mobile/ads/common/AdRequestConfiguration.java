@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): a full-screen ad's request for one unit id.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): a full-screen ad's request
+ * for one unit id.
  */
 package com.yandex.mobile.ads.common;
 

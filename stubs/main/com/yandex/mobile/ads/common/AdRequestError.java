@@ -1,6 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): why a load failed. An empty unit id fails with
- * INVALID_REQUEST.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): why a load failed. An empty
+ * unit id fails with INVALID_REQUEST.
  */
 package com.yandex.mobile.ads.common;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): what the interstitial, rewarded and
- * app-open ads share. Showing runs onAdShown, onAdImpression and the ad's own events on the
- * main thread, then onAdDismissed as a later task.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): what the interstitial,
+ * rewarded and app-open ads share. Showing runs onAdShown, onAdImpression and the ad's own events
+ * on the main thread, then onAdDismissed as a later task.
  */
 package com.yandex.mobile.ads.common;
 

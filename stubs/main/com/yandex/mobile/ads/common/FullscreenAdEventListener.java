@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): the events every full-screen ad sends.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): the events every full-
+ * screen ad sends.
  */
 package com.yandex.mobile.ads.common;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): told whether a full-screen ad loaded.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): told whether a full-screen
+ * ad loaded.
  */
 package com.yandex.mobile.ads.common;
 

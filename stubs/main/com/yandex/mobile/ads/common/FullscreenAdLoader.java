@@ -1,6 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): loads a full-screen ad on the main thread:
- * a new ad for a non-empty unit id, an AdRequestError for an empty one.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): loads a full-screen ad on
+ * the main thread: a new ad for a non-empty unit id, an AdRequestError for an empty one.
  */
 package com.yandex.mobile.ads.common;
 
@@ -8,12 +8,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 public abstract class FullscreenAdLoader<A, L extends FullscreenAdLoadListener<A>>
 {
+    private final Supplier<A> newAd;
     private L listener;
 
-    public FullscreenAdLoader(Context context)
+    protected FullscreenAdLoader(Context context, Supplier<A> newAd)
     {
+        this.newAd = newAd;
     }
 
     public void setAdLoadListener(L listener)
@@ -30,9 +34,7 @@ public abstract class FullscreenAdLoader<A, L extends FullscreenAdLoadListener<A
             if (error != null)
                 listener.onAdFailedToLoad(error);
             else
-                listener.onAdLoaded(newAd());
+                listener.onAdLoaded(newAd.get());
         });
     }
-
-    protected abstract A newAd();
 }

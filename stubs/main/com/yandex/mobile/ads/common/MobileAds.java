@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): initialisation answers at once.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): initialisation answers at
+ * once.
  */
 package com.yandex.mobile.ads.common;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): instream preloading setting.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): instream preloading
+ * setting.
  */
 package com.yandex.mobile.ads.instream;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): the interstitial ad's events.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): the interstitial ad's
+ * events.
  */
 package com.yandex.mobile.ads.interstitial;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): told whether an interstitial ad loaded.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): told whether an
+ * interstitial ad loaded.
  */
 package com.yandex.mobile.ads.interstitial;
 

@@ -11,12 +11,6 @@ public class InterstitialAdLoader extends FullscreenAdLoader<InterstitialAd, Int
 {
     public InterstitialAdLoader(Context context)
     {
-        super(context);
-    }
-
-    @Override
-    protected InterstitialAd newAd()
-    {
-        return new InterstitialAd();
+        super(context, InterstitialAd::new);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Yandex Mobile Ads (served by no registry reached here): a loaded rewarded ad, whose showing also
- * rewards.
+ * Stand-in for Yandex Mobile Ads (served by no registry reached here): a loaded rewarded ad, whose
+ * showing also rewards.
  */
 package com.yandex.mobile.ads.rewarded;
 

@@ -11,12 +11,6 @@ public class RewardedAdLoader extends FullscreenAdLoader<RewardedAd, RewardedAdL
 {
     public RewardedAdLoader(Context context)
     {
-        super(context);
-    }
-
-    @Override
-    protected RewardedAd newAd()
-    {
-        return new RewardedAd();
+        super(context, RewardedAd::new);
     }
 }
