@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +83,8 @@ public class QtAdMobActivityTest
     @Test
     public void launchAsksPermissionsAndMeasuresTheScreen()
     {
-        QtAdMobActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        ActivityController<QtAdMobActivity> controller = Robolectric.buildActivity(QtAdMobActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        QtAdMobActivity activity = controller.get();
 
         assertEquals(activity, QtNative.activity());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -93,6 +95,10 @@ public class QtAdMobActivityTest
                 new String[] { Manifest.permission.POST_NOTIFICATIONS }, new int[] { PackageManager.PERMISSION_GRANTED });
         assertTrue(activity.isPermissionGranted("notification"));
         assertFalse(activity.isPermissionGranted("camera"));
+
+        controller.pause().stop().destroy();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(10000, jobs.getPendingJob(Util.JOB_ID).getMinLatencyMillis());
     }
 
     @Test
