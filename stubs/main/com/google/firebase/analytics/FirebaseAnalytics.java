@@ -1,6 +1,8 @@
 /*
- * Stand-in for Firebase Analytics (served by no registry reached here): keeps and logs each
- * event with its bundle instead of sending it.
+ * Stand-in for Firebase Analytics, a Google data-collection service: keeps and logs each event
+ * with its bundle instead of sending it. The registry serves
+ * com.google.firebase:firebase-analytics, but its classes do not run on the JVM under Robolectric
+ * (they fail bytecode verification), and it records nothing without a Google project's app id.
  */
 package com.google.firebase.analytics;
 
