@@ -90,19 +90,19 @@ public class QtAdMobActivity extends QtActivity
         {
            Log.i(TAG, "Received service_event");
             if(intent.hasExtra("command")){
-                if(intent.getStringExtra("command").equals("update")){
+                if("update".equals(intent.getStringExtra("command"))){
                     Log.i(TAG, "Received service_event command task updateHistory");
                     updateHistory();
                   }
              }
             if(intent.hasExtra("command")){
-                if(intent.getStringExtra("command").equals("update_favorites")){
+                if("update_favorites".equals(intent.getStringExtra("command"))){
                     Log.i(TAG, "Received service_event command task updateFavorites");
                     updateFavorites();
                   }
              }
             if(intent.hasExtra("screen")){
-                if(intent.getStringExtra("screen").equals("history")){
+                if("history".equals(intent.getStringExtra("screen"))){
                     Log.i(TAG, "Received service_event command task");
                     Log.i(TAG, "screen history");
                     screenName = "history";
@@ -110,7 +110,7 @@ public class QtAdMobActivity extends QtActivity
                   }
              }  	
             if(intent.hasExtra("screen")){
-                if(intent.getStringExtra("screen").equals("search")){
+                if("search".equals(intent.getStringExtra("screen"))){
                     Log.i(TAG, "Received service_event command task");
                     Log.i(TAG, "screen search");
                     screenName = "search";
@@ -118,7 +118,7 @@ public class QtAdMobActivity extends QtActivity
                   }
              }  
             if(intent.hasExtra("screen")){
-                if(intent.getStringExtra("screen").equals("favorites")){
+                if("favorites".equals(intent.getStringExtra("screen"))){
                     Log.i(TAG, "Received service_event command task");
                     Log.i(TAG, "screen favorites");
                     screenName = "favorites";
@@ -201,7 +201,7 @@ public class QtAdMobActivity extends QtActivity
     public boolean checkPermission() {
         boolean access = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) 
         {           
             Log.i(TAG, "request NOYIFICATION");
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, MAIN_PERMISSIONS_CODE);
@@ -490,7 +490,7 @@ public class QtAdMobActivity extends QtActivity
       //register receiver for service commands
         Log.i(TAG, "onResume");
         if (Build.VERSION.SDK_INT >= 33) {
-        	registerReceiver(service_event, new IntentFilter(notification_filter), 2);           
+        	registerReceiver(service_event, new IntentFilter(notification_filter), Context.RECEIVER_NOT_EXPORTED);           
   	    } else {
   	       registerReceiver(service_event, new IntentFilter(notification_filter));
   	    }        
@@ -547,12 +547,11 @@ public class QtAdMobActivity extends QtActivity
         File file = new File( QtNative.activity().getCacheDir(), filename+"."+type);
         
         // Write stream data to file
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(stream);
-            out.close();
         } catch( Exception e ) {
             Log.i(TAG, "FileOutputStream Exception shareFile");
+            return false;
         }
         Log.i(TAG, file.getAbsolutePath());
         Uri uri;
@@ -621,8 +620,10 @@ public class QtAdMobActivity extends QtActivity
         				    }
         				    File newFile = new File(workingDirPath+"/backup.bin");
 
-	                        if(!IOUtils.copyFromUri(QtAdMobActivity.this, uri, newFile)) {
-	                           IOUtils.copyFromPath(QtAdMobActivity.this, uri.toString(), newFile);
+	                        if(!IOUtils.copyFromUri(QtAdMobActivity.this, uri, newFile)
+	                                && !IOUtils.copyFromPath(QtAdMobActivity.this, uri.getPath(), newFile)) {
+	                           setFileUrlReceived(error);
+	                           return;
 	                        }
                             setFileUrlReceived(newFile.getAbsolutePath());
                         }else

@@ -97,11 +97,20 @@ public class QtAdvertHelperYandex {
     }
 
     public void onDestroy() {
-        // Only the interstitial loader and ad are released here. The banner, rewarded and app open
-        // objects are left as they are.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         if (mInterstitialAdLoader != null) {
             mInterstitialAdLoader.setAdLoadListener(null);
             mInterstitialAdLoader = null;
+        }
+        if (mRewardedAdLoader != null) {
+            mRewardedAdLoader.setAdLoadListener(null);
+            mRewardedAdLoader = null;
+        }
+        if (mAppOpenAdLoader != null) {
+            mAppOpenAdLoader.setAdLoadListener(null);
+            mAppOpenAdLoader = null;
         }
 
         destroyInterstitialAd();
@@ -222,12 +231,11 @@ public class QtAdvertHelperYandex {
     private FrameLayout.LayoutParams getRlparam() {
 
         // Sizes are scaled from dp to pixels here, but the margins below are not. With density
-        // 2.5, a size_w of 320 gives 800 px. The default size_w of MATCH_PARENT (-1) becomes
-        // (int)(-2.5) = -2, which is WRAP_CONTENT; -1 stays MATCH_PARENT only at density 1. The
-        // default size_h of 0 gives a zero-height container until setBannerPosition supplies a
-        // height.
-        int w = (int)(size_w * density);
-        int h = (int)(size_h * density);
+        // 2.5, a size_w of 320 gives 800 px. The negative layout constants, such as the default
+        // size_w of MATCH_PARENT, are kept as they are. The default size_h of 0 gives a
+        // zero-height container until setBannerPosition supplies a height.
+        int w = size_w < 0 ? size_w : (int)(size_w * density);
+        int h = size_h < 0 ? size_h : (int)(size_h * density);
 
         FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(w,
                 h);
@@ -579,10 +587,8 @@ public class QtAdvertHelperYandex {
                     mInterstitialAd.show(parent);
                 } else {
                     Log.i(TAG, "AdInterstitial mInterstitialAd = null onAdFailedToShow");
-                    // This path reports under "AdInterstitial", while the listener events use
-                    // "InterstitialAd", so receivers that match on the type see both names. The
-                    // URL is not opened when no ad is loaded.
-                    sendEvent("AdInterstitial","onAdFailedToShow");
+                    // The URL is not opened when no ad is loaded.
+                    sendEvent("InterstitialAd","onAdFailedToShow");
                 }
 
             }
@@ -594,12 +600,11 @@ public class QtAdvertHelperYandex {
 
     public void reloadInterstitial(final String url){
         // Both flags are true only between onAdShown and the next dismissal, show failure or
-        // click, so outside that window this call does nothing. Inside it, the current ad
-        // reference and its listener are dropped before showing again.
+        // click, so outside that window this call does nothing. Inside it, the stored ad, which
+        // may already be the one loaded at onAdShown, drops its listener and is shown again.
         if (interstitialCanBeReload && interstitialShowed) {
             if (mInterstitialAd != null) {
                 mInterstitialAd.setAdEventListener(null);
-                mInterstitialAd = null;
             }
             showInterstitial(url);
 
@@ -787,7 +792,6 @@ public class QtAdvertHelperYandex {
         if (videoCanBeReload && videoShowed) {
             if (mRewardedAd != null) {
                 mRewardedAd.setAdEventListener(null);
-                mRewardedAd = null;
             }
             showVideo(url);
 
@@ -939,7 +943,6 @@ public class QtAdvertHelperYandex {
         if (appOpenCanBeReload && appOpenShowed) {
             if (mAppOpenAd != null) {
                 mAppOpenAd.setAdEventListener(null);
-                mAppOpenAd = null;
             }
             showOpenApp(url);
 

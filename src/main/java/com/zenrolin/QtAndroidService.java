@@ -49,8 +49,8 @@ public class QtAndroidService extends QtService
     private static native String getDebugNotification();
     /**
      * Runs once per created service on the handler thread. It shows the notification, polls native
-     * state, posts notifications and broadcasts, schedules the next run and stops the service. Any
-     * exception silently skips the remaining steps, including stopSelf.
+     * state, posts notifications and broadcasts, schedules the next run and stops the service. An
+     * exception skips the remaining steps but the watchdog job and the stop.
      */
     Runnable myRunnable =new Runnable(){
         public void run(){
@@ -147,12 +147,16 @@ public class QtAndroidService extends QtService
                     Util.scheduleWhatchDogJob(getApplicationContext());
                 }
 
+            }catch (java.lang.Exception e){
+                Log.i(TAG, "(SERVICE)run exception " + e);
+                Util.scheduleWhatchDogJob(getApplicationContext());
+            }finally{
                 // The service file is removed first, then the notification is dropped, then the
                 // service stops. onDestroy then unregisters the receiver.
                 Util.removeServiceFile(getApplicationContext());
                 stopForeground(true);
                 stopSelf();
-            }catch (java.lang.Exception e){}
+            }
         }
     };
     public SettingsXmlData getAppSettings()
@@ -206,9 +210,11 @@ public class QtAndroidService extends QtService
 
         android.util.Log.i(TAG, "(SERVICE)onDestroy Service");
 
-        // This drops only a pending run. A run already executing is not interrupted.
+        // This drops only a pending run. A run already executing is not interrupted, and its
+        // thread ends after it.
         if (mHandler != null) {
             mHandler.removeCallbacks(myRunnable);
+            mHandlerThread.quitSafely();
         }
 
         // This pairs with registerReceiver in onCreate. Unregistering a receiver that was never

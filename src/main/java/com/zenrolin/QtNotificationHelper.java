@@ -735,10 +735,10 @@ public class QtNotificationHelper
                     importance = NotificationManager.IMPORTANCE_LOW;
                     break;
                 case 1:
-                    importance = NotificationManager.IMPORTANCE_HIGH;
+                    importance = NotificationManager.IMPORTANCE_DEFAULT;
                     break;
                 case 2:
-                    importance = NotificationManager.IMPORTANCE_HIGH;
+                    importance = NotificationManager.IMPORTANCE_DEFAULT;
                     break;
                 case 3:
                     importance = NotificationManager.IMPORTANCE_HIGH;

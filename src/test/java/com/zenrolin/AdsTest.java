@@ -141,7 +141,7 @@ public class AdsTest
         activity.showOpenApp(URL);
         idle();
 
-        assertEquals(Arrays.asList("setAdvertEvent:AdInterstitial onAdFailedToShow", "setAdvertEvent:VideoAd onAdFailedToShow",
+        assertEquals(Arrays.asList("setAdvertEvent:InterstitialAd onAdFailedToShow", "setAdvertEvent:VideoAd onAdFailedToShow",
                 "setAdvertEvent:OpenAppAd onAdFailedToShow"), qt);
     }
 
@@ -164,10 +164,30 @@ public class AdsTest
         idle();
         assertEquals(0, qt.size());
 
-        activity.showInterstitial(URL);
+        activity.setVideoUnitId("video-1");
+        activity.InitializeVideo();
+        activity.setOpenAppUnitId("open-1");
+        activity.InitializeOpenApp();
+        idle();
+        assertEquals(reshown("InterstitialAd"), reloadWhileShown(() -> activity.showInterstitial(URL), () -> ads.reloadInterstitial(URL)));
+        assertEquals(reshown("VideoAd"), reloadWhileShown(() -> activity.showVideo(URL), () -> ads.reloadVideo(URL)));
+        assertEquals(reshown("OpenAppAd"), reloadWhileShown(() -> activity.showOpenApp(URL), () -> ads.reloadOpenAppAd(URL)));
+    }
+
+    // Shows an ad, reloads it while it is on screen, and gives what then reaches Qt
+    private List<String> reloadWhileShown(Runnable show, Runnable reload)
+    {
+        show.run();
         shadowOf(Looper.getMainLooper()).runOneTask();
         qt.clear();
-        ads.reloadInterstitial(URL);
-        assertEquals(events("AdInterstitial", "onAdFailedToShow"), qt);
+        reload.run();
+        idle();
+        return qt;
+    }
+
+    // No show failure reaches Qt, and the dismissal of the ad on screen opens the URL
+    private List<String> reshown(String type)
+    {
+        return events(type, "openUrlCallback:" + URL, "onAdDismissed", "onAdLoaded", "onAdLoaded");
     }
 }

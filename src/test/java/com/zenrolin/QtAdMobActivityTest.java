@@ -148,7 +148,10 @@ public class QtAdMobActivityTest
 
         activity.onNewIntent(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/../data/x")));
         assertEquals("setFileUrlReceived:error", last());
-        assertEquals(2, qt.size());
+
+        activity.onNewIntent(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(workingDir, "missing"))));
+        assertEquals("setFileUrlReceived:error", last());
+        assertEquals(3, qt.size());
     }
 
     @Test
@@ -174,6 +177,12 @@ public class QtAdMobActivityTest
         app.sendBroadcast(new Intent(action).putExtra("screen", "favorites"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("updateHistory", "updateFavorites", "setScreen:favorites"), qt);
+
+        app.sendBroadcast(new Intent(action).putExtra("command", 1).putExtra("screen", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, qt.size());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction(action) && (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 
         controller.pause();
         app.sendBroadcast(new Intent(action).putExtra("command", "update"));

@@ -24,6 +24,7 @@ import org.qtproject.qt.android.ShadowQtAndroidService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -37,10 +38,11 @@ public class QtAndroidServiceTest
 
     private Notification foreground;
 
-    // Creates and starts the service as Android does, then waits for its run to stop it
+    // Creates and starts the service as Android does, waits for its run to stop it, then destroys it
     private void run() throws InterruptedException
     {
-        QtAndroidService service = Robolectric.buildService(QtAndroidService.class).create().startCommand(0, 1).get();
+        ServiceController<QtAndroidService> controller = Robolectric.buildService(QtAndroidService.class).create().startCommand(0, 1);
+        QtAndroidService service = controller.get();
         long end = System.currentTimeMillis() + 20000;
         while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end)
         {
@@ -50,6 +52,7 @@ public class QtAndroidServiceTest
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
     }
 
     @Before
@@ -115,6 +118,24 @@ public class QtAndroidServiceTest
 
         assertEquals(0, notifications.size());
         assertNotNull(jobs.getPendingJob(Util.JOB_ID));
+    }
+
+    @Test
+    public void runThatThrowsStillStopsLeavesTheWatchdogAndEndsItsThread() throws Exception
+    {
+        Util.createServiceFile(app);
+        ShadowQtAndroidService.advert = "{\"type\":1}";
+
+        run();
+
+        assertNotNull(jobs.getPendingJob(Util.WATCHDOG_JOB_ID));
+        assertFalse(Util.checkServiceFile(app));
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            if (thread.getName().equals("LocalServiceThread"))
+                thread.join(5000);
+            assertFalse(thread.getName().equals("LocalServiceThread") && thread.isAlive());
+        }
     }
 
     @Test

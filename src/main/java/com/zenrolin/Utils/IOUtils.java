@@ -56,10 +56,10 @@ public class IOUtils
                 Log.i(TAG, "inputStream getContentResolver null");
                 return false;
             }
-            OutputStream outputStream = new FileOutputStream(dest);
-            IOUtils.copy(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            try (inputStream; OutputStream outputStream = new FileOutputStream(dest))
+            {
+                IOUtils.copy(inputStream, outputStream);
+            }
         } 
         catch (IOException e) 
         {
@@ -85,11 +85,11 @@ public class IOUtils
         {
             try 
             {
-                InputStream inputStream= new FileInputStream(srcFile);
-                OutputStream outputStream = new FileOutputStream(dest);
-                IOUtils.copy(inputStream, outputStream);
-                inputStream.close();
-                outputStream.close();
+                try (InputStream inputStream= new FileInputStream(srcFile);
+                     OutputStream outputStream = new FileOutputStream(dest))
+                {
+                    IOUtils.copy(inputStream, outputStream);
+                }
                 return true;
             } 
             catch (IOException e) 
