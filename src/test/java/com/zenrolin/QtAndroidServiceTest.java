@@ -133,8 +133,10 @@ public class QtAndroidServiceTest
         for (Thread thread : Thread.getAllStackTraces().keySet())
         {
             if (thread.getName().equals("LocalServiceThread"))
+            {
                 thread.join(5000);
-            assertFalse(thread.getName().equals("LocalServiceThread") && thread.isAlive());
+                assertFalse(thread.isAlive());
+            }
         }
     }
 
