@@ -388,7 +388,6 @@ public class QtAdMobActivity extends QtActivity
     public boolean isBatteryOptimization() {
     	boolean status = false;
         try {
-            Intent intent = new Intent();
             String packageName = getAppContext().getPackageName();
             PowerManager pm = (PowerManager) getAppContext().getSystemService(Context.POWER_SERVICE);
             if (pm.isIgnoringBatteryOptimizations(packageName)) {
@@ -403,7 +402,6 @@ public class QtAdMobActivity extends QtActivity
     public boolean isPhoneDisableAutoStartup() {
      	boolean pb = false;
         try {
-            Intent intent = new Intent();
             String manufacturer = android.os.Build.MANUFACTURER;
             if ("xiaomi".equalsIgnoreCase(manufacturer)) {
             	pb = true;

@@ -167,9 +167,7 @@ public class QtAdvertHelperYandex {
         // supplies real sizes, the banner asks for a fixed 320 by 50 inline size. Any other pair,
         // including a height of 0, is passed through unchanged.
         if (size_w != -1 && size_h != -1) {
-            int w = size_w;
-            int h = size_h;
-            return BannerAdSize.inlineSize(parent, w, h);
+            return BannerAdSize.inlineSize(parent, size_w, size_h);
         }
 
         return BannerAdSize.inlineSize(parent, 320, 50);

@@ -125,13 +125,13 @@ public class QtAndroidService extends QtService
 
                 long end = System.nanoTime();
                 long elapsedTime = end - start;
-                long z5 = elapsedTime / 1000000;
-                Log.i(TAG, "(SERVICE)Measure time " + String.valueOf(z5) + " ms");
+                long elapsedMs = elapsedTime / 1000000;
+                Log.i(TAG, "(SERVICE)Measure time " + String.valueOf(elapsedMs) + " ms");
 
                 try{
                     // Example: 1200 ms of work leaves 3800 ms of sleep. Work over 5000 ms skips
                     // the sleep.
-                    long left = 5000 - (elapsedTime / 1000000);
+                    long left = 5000 - elapsedMs;
                     if(left > 0)
                     {
                         Log.i(TAG, "(SERVICE)Wait foreground notification " + String.valueOf(left) + " ms");

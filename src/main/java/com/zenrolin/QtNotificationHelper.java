@@ -520,7 +520,6 @@ public class QtNotificationHelper
         // declared for this service in the manifest.
         if(Build.VERSION.SDK_INT > 33)
         {
-            NotificationManager m = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
             refreshChannel(c);
 
             int icon;
@@ -539,7 +538,6 @@ public class QtNotificationHelper
         }
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationManager m = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
             refreshChannel(c);
 
             int icon;
@@ -582,7 +580,6 @@ public class QtNotificationHelper
         Notification default_notification;
         if(Build.VERSION.SDK_INT > 33)
         {
-            NotificationManager m = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
             refreshChannel(c);
             boolean debug;
             if(settingsXmlData!=null)
@@ -600,7 +597,6 @@ public class QtNotificationHelper
         }
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationManager m = (NotificationManager)c.getSystemService(Context.NOTIFICATION_SERVICE);
             refreshChannel(c);
             boolean debug;
             if(settingsXmlData!=null)
