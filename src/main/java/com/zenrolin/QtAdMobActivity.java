@@ -487,7 +487,7 @@ public class QtAdMobActivity extends QtActivity
         super.onResume();
       //register receiver for service commands
         Log.i(TAG, "onResume");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	registerReceiver(service_event, new IntentFilter(notification_filter), Context.RECEIVER_NOT_EXPORTED);           
   	    } else {
   	       registerReceiver(service_event, new IntentFilter(notification_filter));

@@ -163,10 +163,10 @@ public class QtAdvertHelperYandex {
         Log.i(TAG, "getAdSize " + "size_w "+ String.valueOf(size_w) + " size_h "+String.valueOf(size_h));
 
 
-        // -1 is the value of MATCH_PARENT, which is where size_w starts. Until setBannerPosition
-        // supplies real sizes, the banner asks for a fixed 320 by 50 inline size. Any other pair,
-        // including a height of 0, is passed through unchanged.
-        if (size_w != -1 && size_h != -1) {
+        // size_w starts as MATCH_PARENT. Until setBannerPosition supplies real sizes, the banner
+        // asks for a fixed 320 by 50 inline size. Any other pair, including a height of 0, is
+        // passed through unchanged.
+        if (size_w != FrameLayout.LayoutParams.MATCH_PARENT && size_h != FrameLayout.LayoutParams.MATCH_PARENT) {
             return BannerAdSize.inlineSize(parent, size_w, size_h);
         }
 
@@ -215,7 +215,7 @@ public class QtAdvertHelperYandex {
                         }
                     }
                 } catch (Exception e) {
-                    Log.i("QtAdvertHelperYandex", "exception init");
+                    Log.i(TAG, "exception init");
                 }
             }
         });
@@ -371,11 +371,11 @@ public class QtAdvertHelperYandex {
                     try {
                         mAdView.loadAd(adRe);
                     } catch (Exception e) {
-                        Log.i("QtAdvertHelperYandex", "exception mAdView.loadAd");
+                        Log.i(TAG, "exception mAdView.loadAd");
                     }
 
                 } else {
-                    Log.i("QtAdvertHelperYandex", "mAdView == null");
+                    Log.i(TAG, "mAdView == null");
                 }
 
             }
@@ -442,11 +442,11 @@ public class QtAdvertHelperYandex {
                     try {
                         mAdView.setAdUnitId(adId);
                     } catch (Exception e) {
-                        Log.i("QtAdvertHelperYandex", "exception mAdView.setAdUnitId"+adId);
+                        Log.i(TAG, "exception mAdView.setAdUnitId"+adId);
                     }
 
                 } else {
-                    Log.i("QtAdvertHelperYandex", "mAdView == null");
+                    Log.i(TAG, "mAdView == null");
                 }
 
             }

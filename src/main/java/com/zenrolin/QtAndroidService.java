@@ -111,14 +111,14 @@ public class QtAndroidService extends QtService
                 if(update_history){
                     Log.i(TAG, "(SERVICE)historyUpdate");
                     Intent local = new Intent();
-                    local.setAction("com.zenrolin.QtAdMobActivity.service_command");
+                    local.setAction(QtAdMobActivity.notification_filter);
                     local.putExtra("command", "update");
                     sendBroadcast(local);
                 }
                 if(update_favorites){
                     Log.i(TAG, "(SERVICE)favoritesUpdate");
                     Intent local = new Intent();
-                    local.setAction("com.zenrolin.QtAdMobActivity.service_command");
+                    local.setAction(QtAdMobActivity.notification_filter);
                     local.putExtra("command", "update_favorites");
                     sendBroadcast(local);
                 }
@@ -192,9 +192,9 @@ public class QtAndroidService extends QtService
         // Export flags exist from API 33. RECEIVER_EXPORTED lets broadcasts from other apps reach
         // notification_command.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(notification_event, new IntentFilter("notification_command"), Context.RECEIVER_EXPORTED);
+            this.registerReceiver(notification_event, new IntentFilter(QtNotificationHelper.notification_filter), Context.RECEIVER_EXPORTED);
         }else{
-            this.registerReceiver(notification_event, new IntentFilter("notification_command"));
+            this.registerReceiver(notification_event, new IntentFilter(QtNotificationHelper.notification_filter));
         }
 
         // The runnable sleeps for up to five seconds, so it gets its own looper thread instead of

@@ -244,26 +244,26 @@ public class QtNotificationHelper
         else // (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             Log.i(TAG,"----------Old scheme");
-            int i=-1;
+            int i=NotificationCompat.PRIORITY_LOW;
             int priority = notificationXmlData.priority;
-            // On versions before O, priority maps to a NotificationCompat priority: 0 gives -1, 1
-            // and 2 give 0, 3 gives 1, and anything else gives -1.
+            // On versions before O, priority maps to a NotificationCompat priority: 0 gives LOW, 1
+            // and 2 give DEFAULT, 3 gives HIGH, and anything else gives LOW.
             switch (priority)
             {
                 case 0:
-                    i=-1;
+                    i=NotificationCompat.PRIORITY_LOW;
                     break;
                 case 1:
-                    i=0;
+                    i=NotificationCompat.PRIORITY_DEFAULT;
                     break;
                 case 2:
-                    i=0;
+                    i=NotificationCompat.PRIORITY_DEFAULT;
                     break;
                 case 3:
-                    i=1;
+                    i=NotificationCompat.PRIORITY_HIGH;
                     break;
                 default:
-                    i=-1;
+                    i=NotificationCompat.PRIORITY_LOW;
                     break;
             }
 
@@ -434,7 +434,7 @@ public class QtNotificationHelper
                     .setContentTitle("Ошибка...")
                     .setContentText(String.valueOf(notificationXmlData.error))
                     .setContentIntent(contentIntent)
-                    .setPriority(-1)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setSmallIcon(R.drawable.icon_notification)
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true);
@@ -481,7 +481,7 @@ public class QtNotificationHelper
             NotificationCompat.Builder builder = new NotificationCompat.Builder(c)
                     .setContentTitle(c.getString(R.string.app_name))
                     .setContentText("поиск...")
-                    .setPriority(-1)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setSmallIcon(icon)
                     .setAutoCancel(true);
 
@@ -518,7 +518,7 @@ public class QtNotificationHelper
         Notification default_notification;
         // On SDK 34 and above, startForeground needs a service type, and that type must also be
         // declared for this service in the manifest.
-        if(Build.VERSION.SDK_INT > 33)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
         {
             refreshChannel(c);
 
@@ -578,7 +578,7 @@ public class QtNotificationHelper
     public static void goForeground(Service c,SettingsXmlData settingsXmlData)
     {
         Notification default_notification;
-        if(Build.VERSION.SDK_INT > 33)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
         {
             refreshChannel(c);
             boolean debug;
