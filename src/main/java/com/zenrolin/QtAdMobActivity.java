@@ -203,11 +203,11 @@ public class QtAdMobActivity extends QtActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) 
         {           
-            Log.i(TAG, "request NOYIFICATION");
+            Log.i(TAG, "request NOTIFICATION");
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, MAIN_PERMISSIONS_CODE);
             access = false;
         } else {
-        	Log.i(TAG, "-NOYIFICATION true");
+        	Log.i(TAG, "-NOTIFICATION true");
             permission_notification = true;
         }
         
@@ -248,11 +248,11 @@ public class QtAdMobActivity extends QtActivity
                 if (permission.equals(Manifest.permission.POST_NOTIFICATIONS))
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                     {
-                        Log.i(TAG, "NOYIFICATION true");
+                        Log.i(TAG, "NOTIFICATION true");
                         permission_notification = true;
                      } else 
                      {
-                        Log.i(TAG, "NOYIFICATION false");
+                        Log.i(TAG, "NOTIFICATION false");
                         all_permission = false;
                       }
             }
@@ -400,23 +400,23 @@ public class QtAdMobActivity extends QtActivity
     
     //IS ENABLED AUTOSTART
     public boolean isPhoneDisableAutoStartup() {
-     	boolean pb = false;
+     	boolean disablesAutoStartup = false;
         try {
             String manufacturer = android.os.Build.MANUFACTURER;
             if ("xiaomi".equalsIgnoreCase(manufacturer)) {
-            	pb = true;
+            	disablesAutoStartup = true;
             } else if ("oppo".equalsIgnoreCase(manufacturer)) {
-            	pb = true;
+            	disablesAutoStartup = true;
             } else if ("vivo".equalsIgnoreCase(manufacturer)) {
-            	pb = true;
+            	disablesAutoStartup = true;
             } else if ("Letv".equalsIgnoreCase(manufacturer)) {
-            	pb = true;
+            	disablesAutoStartup = true;
             } else if ("Honor".equalsIgnoreCase(manufacturer)) {
-            	pb = true;
+            	disablesAutoStartup = true;
             }
         } catch (Exception e) {
         }
-       return pb;
+       return disablesAutoStartup;
     }
     
     //ADD AUTOSTART
@@ -661,18 +661,18 @@ public class QtAdMobActivity extends QtActivity
                  }
         	}else {
   			  String theAction = theIntent.getAction();
-			  String stringUri = theIntent.getType();	
-			  if(theAction.equals(Intent.ACTION_VIEW) && stringUri!=null){
-			  Uri uri1 = theIntent.getData();
-			  if(uri1 != null){
-            		  String filePath = QSharePathResolver.getRealPathFromURI(this, uri1);
+			  String type = theIntent.getType();	
+			  if(theAction.equals(Intent.ACTION_VIEW) && type!=null){
+			  Uri dataUri = theIntent.getData();
+			  if(dataUri != null){
+            		  String filePath = QSharePathResolver.getRealPathFromURI(this, dataUri);
             		  if(filePath != null) {
                 			 Log.i(TAG, filePath);
                 			   File newFile = new File(workingDirPath+"/backup.bin");
 			                    boolean access = IOUtils.copyFromUri(this, Uri.fromFile(new File(filePath)), newFile);
 
 			                    if(!access) {
-			                      access = IOUtils.copyFromUri(QtAdMobActivity.this, uri1 ,newFile);
+			                      access = IOUtils.copyFromUri(QtAdMobActivity.this, dataUri ,newFile);
 			                    }
 
 			                    if(!access) {
@@ -687,7 +687,7 @@ public class QtAdMobActivity extends QtActivity
                   }else {
             			        Log.i(TAG, "filePath is NULL");
             			        File newFile = new File(workingDirPath+"/backup.bin");
-            			        boolean access = IOUtils.copyFromUri(this, uri1, newFile);
+            			        boolean access = IOUtils.copyFromUri(this, dataUri, newFile);
             			        Log.i(TAG, "copyFromUri "+String.valueOf(access));
             			        String path = newFile.getAbsolutePath();
             			        Log.i(TAG, "total path "+path);

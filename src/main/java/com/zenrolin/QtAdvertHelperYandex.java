@@ -134,7 +134,7 @@ public class QtAdvertHelperYandex {
 
 
     public void setCallback(QtYandexCallback f) {
-        Log.i(TAG, "setFirebase;");
+        Log.i(TAG, "setCallback;");
         // A null argument leaves the earlier callback in place. With no callback set, sendEvent
         // drops events.
         if (f != null) {

@@ -90,7 +90,7 @@ public class QtAndroidService extends QtService
                     Log.i(TAG, "(SERVICE)END NOTIFICATION------------------------------");
 
                     if (wake_up) {
-                        Util.wakeUpNEO(getApplicationContext());
+                        Util.wakeUpScreen(getApplicationContext());
                     }
                 }
                 else
@@ -144,12 +144,12 @@ public class QtAndroidService extends QtService
                 if((update_mgr && !Util.startAlarmManager(getApplicationContext(), delay)) || !update_mgr){
                     Log.i(TAG, "(SERVICE)Next delay " + String.valueOf(delay) + " ms");
                     Util.scheduleJobAuto(getApplicationContext(), delay / 1000);
-                    Util.scheduleWhatchDogJob(getApplicationContext());
+                    Util.scheduleWatchdogJob(getApplicationContext());
                 }
 
             }catch (java.lang.Exception e){
                 Log.i(TAG, "(SERVICE)run exception " + e);
-                Util.scheduleWhatchDogJob(getApplicationContext());
+                Util.scheduleWatchdogJob(getApplicationContext());
             }finally{
                 // The service file is removed first, then the notification is dropped, then the
                 // service stops. onDestroy then unregisters the receiver.

@@ -57,7 +57,7 @@ public class Util
     }
 
     // A later job that runs the service again should the chain break
-    public static void scheduleWhatchDogJob(Context context)
+    public static void scheduleWatchdogJob(Context context)
     {
         scheduleJob(context, WATCHDOG_JOB_ID, WATCHDOG_DELAY_SECONDS);
     }
@@ -89,7 +89,7 @@ public class Util
     }
 
     // Turns the screen on; the wake lock is released by its timeout
-    public static void wakeUpNEO(Context context)
+    public static void wakeUpScreen(Context context)
     {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK

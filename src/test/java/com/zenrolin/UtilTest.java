@@ -26,7 +26,7 @@ public class UtilTest
     public void scheduledJobRunsTheServiceWithTheServiceFile()
     {
         Util.scheduleJobIfNone(app, 15);
-        Util.scheduleWhatchDogJob(app);
+        Util.scheduleWatchdogJob(app);
 
         JobInfo job = jobs.getPendingJob(Util.JOB_ID);
         assertEquals(15000, job.getMinLatencyMillis());
