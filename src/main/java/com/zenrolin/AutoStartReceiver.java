@@ -27,7 +27,5 @@ public class AutoStartReceiver extends BroadcastReceiver
         if (startServiceName == null) {
             android.util.Log.i(TAG, "NotificationReceiver startService == null");
         }
-
-        return;
     }
-};
+}

@@ -37,4 +37,4 @@ public class AutoStartScheduleJob extends BroadcastReceiver
             android.util.Log.i(TAG, "(AUTOSTART)exception AutoStartScheduleJob onReceive");
         }
     }
-};
+}

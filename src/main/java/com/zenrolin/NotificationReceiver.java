@@ -19,14 +19,12 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         Log.i(TAG,"Service NotificationReceiver onReceive " + String.valueOf(advert_count) + " " + String.valueOf(refresh_count));
         if(restartService) { restartService(context); }
-
-        return;
     }
 
     public void restartService(Context context)
     {
         Log.i(TAG,"NotificationReceiver restartService");
-        Intent startIntent = new Intent(context, com.zenrolin.QtAndroidService.class);
+        Intent startIntent = new Intent(context, QtAndroidService.class);
         // A failed start is only logged. The exception never leaves the receiver.
         try {
             context.startService(startIntent);
@@ -34,8 +32,6 @@ public class NotificationReceiver extends BroadcastReceiver {
         }catch (Exception e){
             Log.i(TAG,"exception restartService ");
         }
-
-        return;
     }
 
-};
+}

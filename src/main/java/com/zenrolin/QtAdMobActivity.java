@@ -462,7 +462,7 @@ public class QtAdMobActivity extends QtActivity
     {
       super.onCreate( savedInstanceState );
       checkPermission();
-      context  = QtAdMobActivity.this.getApplicationContext();
+      context  = getApplicationContext();
       activity = this;
       advertYandex = new QtAdvertHelperYandex();
       advertYandex.setParent(this);
@@ -618,8 +618,8 @@ public class QtAdMobActivity extends QtActivity
         				    }
         				    File newFile = new File(workingDirPath+"/backup.bin");
 
-	                        if(!IOUtils.copyFromUri(QtAdMobActivity.this, uri, newFile)
-	                                && !IOUtils.copyFromPath(QtAdMobActivity.this, uri.getPath(), newFile)) {
+	                        if(!IOUtils.copyFromUri(this, uri, newFile)
+	                                && !IOUtils.copyFromPath(this, uri.getPath(), newFile)) {
 	                           setFileUrlReceived(error);
 	                           return;
 	                        }
@@ -635,11 +635,11 @@ public class QtAdMobActivity extends QtActivity
 	                        boolean access = IOUtils.copyFromUri(this, Uri.fromFile(new File(filePath)), newFile);
 
 	                        if(!access) {
-	                          access = IOUtils.copyFromUri(QtAdMobActivity.this, uri ,newFile);
+	                          access = IOUtils.copyFromUri(this, uri ,newFile);
 	                        }
 
 	                        if(!access) {
-	                          access = IOUtils.copyFromPath(QtAdMobActivity.this, filePath , newFile);
+	                          access = IOUtils.copyFromPath(this, filePath , newFile);
 	                        }
 
 		                    Log.i(TAG, "copyFromUri "+String.valueOf(access));
@@ -672,11 +672,11 @@ public class QtAdMobActivity extends QtActivity
 			                    boolean access = IOUtils.copyFromUri(this, Uri.fromFile(new File(filePath)), newFile);
 
 			                    if(!access) {
-			                      access = IOUtils.copyFromUri(QtAdMobActivity.this, dataUri ,newFile);
+			                      access = IOUtils.copyFromUri(this, dataUri ,newFile);
 			                    }
 
 			                    if(!access) {
-			                      access = IOUtils.copyFromPath(QtAdMobActivity.this, filePath , newFile);
+			                      access = IOUtils.copyFromPath(this, filePath , newFile);
 			                    }
 
             			        Log.i(TAG, "copyFromUri "+String.valueOf(access));
@@ -721,7 +721,7 @@ public class QtAdMobActivity extends QtActivity
                  String screen = theIntent.getStringExtra("screen");	
                  
              // SHARE URL
-                 if(theAction!= null && (theAction.equals(Intent.ACTION_SEND)) && fromHistory == false) {
+                 if(theAction!= null && (theAction.equals(Intent.ACTION_SEND)) && !fromHistory) {
                  Log.i(TAG, "screen url data");
                  String uri = theIntent.getStringExtra(Intent.EXTRA_TEXT);
                  Log.i(TAG, "EXTRA_TEXT "+uri);
@@ -730,11 +730,11 @@ public class QtAdMobActivity extends QtActivity
                  else setFileIntent(theIntent);
                  }else
              // SHARE FILE
-                 if(theAction!= null && (theAction.equals(Intent.ACTION_VIEW)) && fromHistory == false) {
+                 if(theAction!= null && (theAction.equals(Intent.ACTION_VIEW)) && !fromHistory) {
                  Log.i(TAG, "screen view data");
                  setFileIntent(theIntent);	
                  } else
-                 if(theAction!= null && (theAction.equals(Intent.ACTION_SEND)) && fromHistory == false) {
+                 if(theAction!= null && (theAction.equals(Intent.ACTION_SEND)) && !fromHistory) {
                  Log.i(TAG, "screen send data");
                  setFileIntent(theIntent);    	
                  } else

@@ -193,7 +193,7 @@ public class QtAdvertHelperYandex {
                     // pInit becomes true only inside the initialization callback. Banner and
                     // interstitial setup therefore run once the SDK reports it is ready, and calls
                     // after that go straight to setup.
-                    if (pInit == false) {
+                    if (!pInit) {
                         MobileInstreamAds.setAdGroupPreloading(true);
                         // Initialize the Mobile Ads SDK
                         MobileAds.initialize(QtAdMobActivity.getAppContext(), () -> {
@@ -275,7 +275,7 @@ public class QtAdvertHelperYandex {
                     View view = parent.getWindow().getDecorView().getRootView();
                     if (view instanceof ViewGroup) {
                         Log.i(TAG, "view instanceof ViewGroup");
-                        mViewGroup = ((ViewGroup) view);
+                        mViewGroup = (ViewGroup) view;
                         relativeLayout = new RelativeLayout(parent);
                         FrameLayout.LayoutParams rlparams = getRlparam();
                         relativeLayout.setLayoutParams(rlparams);
@@ -389,7 +389,7 @@ public class QtAdvertHelperYandex {
             public void run() {
                 if (relativeLayout != null) {
                     // INVISIBLE keeps the container's space in the layout, unlike GONE.
-                    relativeLayout.setVisibility((value ? RelativeLayout.VISIBLE : RelativeLayout.INVISIBLE) );
+                    relativeLayout.setVisibility(value ? RelativeLayout.VISIBLE : RelativeLayout.INVISIBLE);
                 }
             }
         });

@@ -147,7 +147,7 @@ public class QtAndroidService extends QtService
                     Util.scheduleWatchdogJob(getApplicationContext());
                 }
 
-            }catch (java.lang.Exception e){
+            }catch (Exception e){
                 Log.i(TAG, "(SERVICE)run exception " + e);
                 Util.scheduleWatchdogJob(getApplicationContext());
             }finally{
@@ -174,7 +174,7 @@ public class QtAndroidService extends QtService
 
         super.onCreate();
 
-        android.util.Log.i(TAG, "(SERVICE)onCreate Service");
+        Log.i(TAG, "(SERVICE)onCreate Service");
 
         // Foreground is entered before settings are read. If settings come back null, pDebug falls
         // back to false.
@@ -208,7 +208,7 @@ public class QtAndroidService extends QtService
     @Override
     public void onDestroy() {
 
-        android.util.Log.i(TAG, "(SERVICE)onDestroy Service");
+        Log.i(TAG, "(SERVICE)onDestroy Service");
 
         // This drops only a pending run. A run already executing is not interrupted, and its
         // thread ends after it.
@@ -231,14 +231,14 @@ public class QtAndroidService extends QtService
         // caught and logged.
         try{
             if(intent.getBooleanExtra("wakeup",false)) {
-                android.util.Log.i(TAG, "(SERVICE)startAlarmManager event!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+                Log.i(TAG, "(SERVICE)startAlarmManager event!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
                 intent.removeExtra("wakeup");
             }
         }catch(Exception e){
-            android.util.Log.i(TAG, "(SERVICE)getIntent Exception");
+            Log.i(TAG, "(SERVICE)getIntent Exception");
         }
 
-        android.util.Log.i(TAG, "(SERVICE)Service onStartCommand");
+        Log.i(TAG, "(SERVICE)Service onStartCommand");
 
         // Runs on every start command, using pDebug as read in onCreate.
         QtNotificationHelper.goForegroundFast(this, pDebug);
@@ -250,7 +250,7 @@ public class QtAndroidService extends QtService
     @Override
     public IBinder onBind(Intent intent) {
 
-        android.util.Log.i(TAG, "(SERVICE)onBind Service");
+        Log.i(TAG, "(SERVICE)onBind Service");
 
         return null;
     }
@@ -258,26 +258,24 @@ public class QtAndroidService extends QtService
     BroadcastReceiver notification_event = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            android.util.Log.i(TAG, "Received notification_event");
+            Log.i(TAG, "Received notification_event");
         }
     };
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
 
-        android.util.Log.i(TAG, "(SERVICE)service in onTaskRemoved");
+        Log.i(TAG, "(SERVICE)service in onTaskRemoved");
 
         // If checkServiceFile is true, the log treats it as a system kill and scheduleJobAuto is
         // forced. Otherwise scheduleJobIfNone is used.
         if(Util.checkServiceFile(getApplicationContext())){
-            android.util.Log.i(TAG, "(ERROR)Service KILL system");
+            Log.i(TAG, "(ERROR)Service KILL system");
             Util.scheduleJobAuto(getApplicationContext(), 15);
         }else{
             Util.scheduleJobIfNone(getApplicationContext(), 15);
         }
 
         Util.unlockFile(getApplicationContext(), "JOB MAIN SERVICE");
-
-        return;
     }
-};
+}

@@ -194,4 +194,4 @@ public class QtFirebaseHelper {
     {
 
     }
-};
+}

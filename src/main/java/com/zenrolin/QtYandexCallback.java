@@ -15,4 +15,4 @@ public class QtYandexCallback extends QtFirebaseHelper {
         Log.i(TAG, "sendEvent " + adType + " " + event);
         QtAdMobActivity.setAdvertEvent(adType, event);
     }
-};
+}

@@ -29,4 +29,4 @@ public class ScheduleJobService extends JobService
     {
         return false;
     }
-};
+}

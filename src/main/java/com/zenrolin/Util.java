@@ -129,4 +129,4 @@ public class Util
         Log.i(TAG, "unlockFile " + who);
         removeServiceFile(context);
     }
-};
+}

@@ -40,7 +40,7 @@ public class SaveStateIO<T>
         {
             // The "saveInst_" prefix must match the one in saveData, or saved state is never
             // found. A missing entry reads as "", which yields sampleObject.
-            String json = (PreferenceManager.getDefaultSharedPreferences(context)).getString(
+            String json = PreferenceManager.getDefaultSharedPreferences(context).getString(
                 "saveInst_" + key, ""
             );
 
@@ -87,7 +87,7 @@ public class SaveStateIO<T>
         {
             // A null state is stored as "", which later restores as sampleObject.
             String json = getString(state);
-            (PreferenceManager.getDefaultSharedPreferences(context)).edit().putString(
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(
                 "saveInst_" + key, json
             ).commit();
         }
