@@ -244,26 +244,26 @@ public class QtNotificationHelper
         else // (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             Log.i(TAG,"----------Old scheme");
-            int i=NotificationCompat.PRIORITY_LOW;
+            int compatPriority=NotificationCompat.PRIORITY_LOW;
             int priority = notificationXmlData.priority;
             // On versions before O, priority maps to a NotificationCompat priority: 0 gives LOW, 1
             // and 2 give DEFAULT, 3 gives HIGH, and anything else gives LOW.
             switch (priority)
             {
                 case 0:
-                    i=NotificationCompat.PRIORITY_LOW;
+                    compatPriority=NotificationCompat.PRIORITY_LOW;
                     break;
                 case 1:
-                    i=NotificationCompat.PRIORITY_DEFAULT;
+                    compatPriority=NotificationCompat.PRIORITY_DEFAULT;
                     break;
                 case 2:
-                    i=NotificationCompat.PRIORITY_DEFAULT;
+                    compatPriority=NotificationCompat.PRIORITY_DEFAULT;
                     break;
                 case 3:
-                    i=NotificationCompat.PRIORITY_HIGH;
+                    compatPriority=NotificationCompat.PRIORITY_HIGH;
                     break;
                 default:
-                    i=NotificationCompat.PRIORITY_LOW;
+                    compatPriority=NotificationCompat.PRIORITY_LOW;
                     break;
             }
 
@@ -271,7 +271,7 @@ public class QtNotificationHelper
                     .setContentTitle(String.valueOf(notificationXmlData.title))
                     .setContentText(String.valueOf(notificationXmlData.message))
                     .setContentIntent(contentIntent)
-                    .setPriority(i)
+                    .setPriority(compatPriority)
                     .setSmallIcon(R.drawable.icon_notification)
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true)
